@@ -1,0 +1,7 @@
+package EvroTo;
+
+/**
+ * Inherits FundSecure unchanged, including the no-op DoDecAndVeriSignMsg.
+ */
+public class LowtaxSecure extends FundSecure {
+}
