@@ -98,19 +98,23 @@ public class BalanceServer {
 		}
 	}
 	
-	public synchronized String getServerName()
+	public String getServerName()
 	{
 		if(this.serverList == null)
 		{
 			return null;
 		}
 		
-		//重置游标
-		if(point >= serverList.length)
+		//游标为所有实例共用，按类加锁
+		synchronized(BalanceServer.class)
 		{
-			point = 0;
+			//重置游标
+			if(point >= serverList.length)
+			{
+				point = 0;
+			}
+			
+			return this.serverList[point++];
 		}
-		
-		return this.serverList[point++];
 	}
 }
