@@ -36,14 +36,14 @@ public class PaymentSecure extends SecureBase
 	{
 		// Fields are joined with no separator, and a null argument becomes the text "null" in the
 		// signed message.
-		this.sSignMsg =  new StringBuffer(String.valueOf(ssMerId)).append(sOrderNo).append(sAmount)
-		.append(sCurCode).append(sTransDate).append(sTransType).append(sOrderStatus).toString();
+		this.sSignMsg =  ssMerId + sOrderNo + sAmount
+		+ sCurCode + sTransDate + sTransType + sOrderStatus;
 	}
 	public void setsSignMsg(String ssMerId, String sOrderNo, String sAmount, 
 			String sCurCode, String sTransDate, String sTransType)
 	{
-		this.sSignMsg =  new StringBuffer(String.valueOf(ssMerId)).append(sOrderNo).append(sAmount)
-		.append(sCurCode).append(sTransDate).append(sTransType).toString();
+		this.sSignMsg =  ssMerId + sOrderNo + sAmount
+		+ sCurCode + sTransDate + sTransType;
 	}
 	
 	public void setiHashType(int iHashType)
@@ -159,7 +159,7 @@ public class PaymentSecure extends SecureBase
 			return 0;
 		}catch(Exception e){
 			// Unlike pSignMsg, the error text here includes the exception message.
-			setsErrMsg(new StringBuffer("系统错误").append(e.getMessage()).append("|").append(e.toString()).toString());
+			setsErrMsg("系统错误" + e.getMessage() + "|" + e.toString());
 			return -110;
 		}
 	}
@@ -197,7 +197,7 @@ public class PaymentSecure extends SecureBase
 			}					
 		}
 		catch(Exception e){
-			setsErrMsg(new StringBuffer("系统错误").append(e.getMessage()).append("|").append(e.toString()).toString());
+			setsErrMsg("系统错误" + e.getMessage() + "|" + e.toString());
 			return -110;
 		}
 	}
@@ -224,7 +224,7 @@ public class PaymentSecure extends SecureBase
             }                                    
 		}
 		catch(Exception e){
-			setsErrMsg(new StringBuffer("系统错误").append(e.getMessage()).append("|").append(e.toString()).toString());
+			setsErrMsg("系统错误" + e.getMessage() + "|" + e.toString());
 			return -110;
 		}
 	}
