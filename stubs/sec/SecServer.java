@@ -26,6 +26,7 @@ import java.util.HexFormat;
 import javax.crypto.Cipher;
 
 import EvroTo.GmsUtil;
+import EvroTo.SecureBase;
 
 public class SecServer
 {
@@ -76,7 +77,7 @@ public class SecServer
 		String sCmd = new String(GmsUtil.extract(bHead, 0, 2));
 		byte[] bData = new byte[Integer.parseInt(new String(GmsUtil.extract(bHead, 18, 8)))];
 		in.readFully(bData);
-		byte[] bChk = new byte[sCmd.equals("02") || sCmd.equals("06") ? 256 : 0];
+		byte[] bChk = new byte[sCmd.equals("02") || sCmd.equals("06") ? SecureBase.CHK_VALUE_LEN : 0];
 		in.readFully(bChk);
 
 		String sRet = "0";

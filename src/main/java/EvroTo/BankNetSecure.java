@@ -131,7 +131,7 @@ public class BankNetSecure extends SecureBase
 			}
 		
 			// Must be exactly 256 characters; the empty default gives -107.
-			if ( this.sCheckValue.length() != 256 )
+			if ( this.sCheckValue.length() != CHK_VALUE_LEN )
 			{
 				setsErrMsg("需要验证的签名数据包没有赋值");
 				return -107;
@@ -338,7 +338,7 @@ public class BankNetSecure extends SecureBase
 				return -111;
 			}
 		
-			if ( this.sCheckValue.length() != 256 )
+			if ( this.sCheckValue.length() != CHK_VALUE_LEN )
 			{
 				setsErrMsg("需要验证的签名数据包没有赋值");
 				return -107;

@@ -118,7 +118,7 @@ public class FundSecure extends SecureBase
 			}
 		
 			// Exactly 256 characters; the empty default gives -107.
-			if ( this.sCheckValue.length() != 256 )
+			if ( this.sCheckValue.length() != CHK_VALUE_LEN )
 			{
 				setsErrMsg("需要验证的签名数据包没有赋值");
 				return -107;

@@ -145,7 +145,7 @@ public class PaymentSecure extends SecureBase
 			}
 			// The check value must be exactly 256 characters. An empty string fails here with
 			// -107, while null is caught above with -111.
-			if(sCheckValue.length()!=256){
+			if(sCheckValue.length()!=CHK_VALUE_LEN){
 				setsErrMsg("需要验证的签名数据包没有赋值");
 				return -107;
 			}

@@ -14,7 +14,7 @@ public class SecureBase
 	public static final int S_EC_PORT = 18001;
 
 	//签名值长度(1024位RSA签名的十六进制)
-	private static final int CHK_VALUE_LEN = 256;
+	public static final int CHK_VALUE_LEN = 256;
 
 	private static final BalanceServer balanceServer = new BalanceServer();
 
